@@ -2,6 +2,7 @@ package com.talrivik.videoplayer.activity;
 
 import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -49,9 +50,19 @@ public class FavoriteVideoListActivity extends AppCompatActivity {
         if (getIntent().hasExtra("videoList")) {
             videoses = getIntent().getParcelableArrayListExtra("videoList");
         }
+        // A query submitted in the SearchView comes back here; the stored favourites are searched.
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            sessionManager = new SessionManager(this);
+            String query = getIntent().getStringExtra(SearchManager.QUERY).toLowerCase();
+            for (Videos videos : sessionManager.getFavVideoList()) {
+                if (videos.getDisplay_name().toLowerCase().contains(query)) {
+                    videoses.add(videos);
+                }
+            }
+        }
         FavVideoAdapter adapter = new FavVideoAdapter(FavoriteVideoListActivity.this, videoses);
 
-        recycle_vw = findViewById(R.id.recycle_vw);
+        recycle_vw = (RecyclerView) findViewById(R.id.recycle_vw);
         llm = new GridLayoutManager(getApplicationContext(), 2);
         recycle_vw.setLayoutManager(llm);
         recycle_vw.setAdapter(adapter);

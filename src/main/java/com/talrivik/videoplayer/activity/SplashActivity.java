@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         videoses = new ArrayList<>();
-        prog_bar = findViewById(R.id.prog_bar);
+        prog_bar = (ProgressBar) findViewById(R.id.prog_bar);
         if (prog_bar.getIndeterminateDrawable() != null) {
 
             // Tints only the indeterminate spinner, and only if the theme supplies a drawable for

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 /**
  * Parcelable video entry that may carry a nested list of further entries of the same type.
  */
-public class Videos1 implements Parcelable {
+public class Videos implements Parcelable {
     private String display_name;
     private String duration;
     private String size;
     private String path;
-    public ArrayList<Videos1> videosArrayList1;
+    public ArrayList<Videos> videosArrayList1;
 
-    public Videos1() {
+    public Videos() {
 
     }
 
@@ -24,7 +24,7 @@ public class Videos1 implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them; changing one order without the
      * other corrupts every field after it.
      */
-    protected Videos1(Parcel in) {
+    protected Videos(Parcel in) {
         display_name = in.readString();
         duration = in.readString();
         size = in.readString();
@@ -34,15 +34,15 @@ public class Videos1 implements Parcelable {
         videosArrayList1 = in.createTypedArrayList(CREATOR);
     }
 
-    public static final Creator<Videos1> CREATOR = new Creator<Videos1>() {
+    public static final Creator<Videos> CREATOR = new Creator<Videos>() {
         @Override
-        public Videos1 createFromParcel(Parcel in) {
-            return new Videos1(in);
+        public Videos createFromParcel(Parcel in) {
+            return new Videos(in);
         }
 
         @Override
-        public Videos1[] newArray(int size) {
-            return new Videos1[size];
+        public Videos[] newArray(int size) {
+            return new Videos[size];
         }
     };
 
@@ -78,11 +78,11 @@ public class Videos1 implements Parcelable {
         this.path = path;
     }
 
-    public ArrayList<Videos1> getVideosArrayList1() {
+    public ArrayList<Videos> getVideosArrayList1() {
         return videosArrayList1;
     }
 
-    public void setVideosArrayList1(ArrayList<Videos1> videosArrayList1) {
+    public void setVideosArrayList1(ArrayList<Videos> videosArrayList1) {
         this.videosArrayList1 = videosArrayList1;
     }
 
