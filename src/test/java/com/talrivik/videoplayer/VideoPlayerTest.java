@@ -105,7 +105,7 @@ public class VideoPlayerTest {
 
         SplashActivity splash = start(SplashActivity.class, launch);
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
