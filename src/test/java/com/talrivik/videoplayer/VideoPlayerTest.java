@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,14 +127,21 @@ public class VideoPlayerTest {
 
     @Test
     public void splashRefusedForGoodShowsSettingsToast() {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        assertEquals(WRITE_EXTERNAL_STORAGE, asked[0]);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
 
-        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        // The permission dialog answers as the framework does, which ends the pending request.
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
 
         assertEquals("The app won't work until you allow for requested permission in app settings",
                 ShadowToast.getTextOfLatestToast());
+        // The closed dialog resumes the splash, which must not ask again.
+        controller.pause().resume();
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     ArrayList<Videos> videoses;
     ProgressBar prog_bar;
     GetVideoListTask getVideoListTask;
+    boolean permissionDenied;
 
 
     @Override
@@ -72,12 +73,14 @@ public class SplashActivity extends AppCompatActivity {
             Thread splashTread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The null check stops a second scan while one is still running. onPostExecute
-                    // clears the field again.
-                    if (getVideoListTask == null) {
-                        getVideoListTask = new GetVideoListTask();
-                        getVideoListTask.execute();
+                    // The null check, under the lock, stops a second scan while one is still
+                    // running. onPostExecute clears the field again.
+                    synchronized (SplashActivity.this) {
+                        if (getVideoListTask == null) {
+                            getVideoListTask = new GetVideoListTask();
+                            getVideoListTask.execute();
 
+                        }
                     }
 
                 }
@@ -95,6 +98,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted, so permission is asked again.
         if (grantResults.length > 0) {
+            permissionDenied = grantResults[0] != PackageManager.PERMISSION_GRANTED;
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getVideoData();
             }
@@ -132,6 +136,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
+                timer.cancel();
             }
 
         };
@@ -143,8 +148,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including after the permission dialog closes. This can trigger a
-        // scan alongside onRequestPermissionsResult; the task null check limits that.
-        askForPermission();
+        // scan alongside onRequestPermissionsResult; the task null check limits that. After a
+        // denial it asks no more, but a permission granted in the app settings still scans.
+        if (!permissionDenied || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            askForPermission();
+        }
     }
 
     private void getFileListfromSDCard() {
@@ -157,27 +165,30 @@ public class SplashActivity extends AppCompatActivity {
 
         };
         Cursor videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
-        while (videocursor.moveToNext()) {
-            Videos videos = new Videos();
-            videos.setDisplay_name(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
-            String fileSize = humanReadableByteCount(Long.parseLong(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE))), false);
-            videos.setSize(fileSize);
+        try {
+            while (videocursor.moveToNext()) {
+                Videos videos = new Videos();
+                videos.setDisplay_name(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
+                String fileSize = humanReadableByteCount(Long.parseLong(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE))), false);
+                videos.setSize(fileSize);
 
-            // Example: 3725000 ms gives 01:02:05. Hours wrap at 24, so a 25-hour video shows 01. A
-            // missing or non-numeric value throws, which ends the scan; rows already added stay in
-            // the list.
-            int mil = Integer.parseInt(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)));
+                // Example: 3725000 ms gives 01:02:05. Hours wrap at 24, so a 25-hour video shows 01. A
+                // missing or non-numeric value throws, which ends the scan; rows already added stay in
+                // the list.
+                int mil = Integer.parseInt(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)));
 
-            int seconds = (mil / 1000) % 60;
-            int minutes = (mil / (1000 * 60)) % 60;
-            int hours = ((mil / (1000 * 60 * 60)) % 24);
+                int seconds = (mil / 1000) % 60;
+                int minutes = (mil / (1000 * 60)) % 60;
+                int hours = ((mil / (1000 * 60 * 60)) % 24);
 
-            String durations = ((hours < 10) ? "0" + hours : hours) + ":" + ((minutes < 10) ? "0" + minutes : minutes) + ":" + ((seconds < 10) ? "0" + seconds : seconds);
-            videos.setDuration(durations);
-            videos.setPath((videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DATA))));
-            videoses.add(videos);
+                String durations = ((hours < 10) ? "0" + hours : hours) + ":" + ((minutes < 10) ? "0" + minutes : minutes) + ":" + ((seconds < 10) ? "0" + seconds : seconds);
+                videos.setDuration(durations);
+                videos.setPath((videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DATA))));
+                videoses.add(videos);
+            }
+        } finally {
+            videocursor.close();
         }
-        videocursor.close();
     }
 
     private String humanReadableByteCount(long bytes, boolean si) {
