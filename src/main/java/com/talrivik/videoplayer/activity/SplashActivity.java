@@ -102,11 +102,10 @@ public class SplashActivity extends AppCompatActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getVideoData();
             }
-            // -1 is PackageManager.PERMISSION_DENIED. A false rationale here means the user chose
-            // not to be asked again, so only a settings hint is shown.
-            if (grantResults[0] == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean res = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!res) {
+            // A false rationale here means the user chose not to be asked again, so only a
+            // settings hint is shown.
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "The app won't work until you allow for requested permission in app settings", Toast.LENGTH_SHORT).show();
                 } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                     askForPermission();
@@ -183,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 String durations = ((hours < 10) ? "0" + hours : hours) + ":" + ((minutes < 10) ? "0" + minutes : minutes) + ":" + ((seconds < 10) ? "0" + seconds : seconds);
                 videos.setDuration(durations);
-                videos.setPath((videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DATA))));
+                videos.setPath(videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                 videoses.add(videos);
             }
         } finally {

@@ -16,7 +16,7 @@ public class SessionManager {
     private static final String PREF_NAME = "VIDEO_PLAYER";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE=0;
+    int PRIVATE_MODE=Context.MODE_PRIVATE;
     public static ArrayList<Videos> favVideoList;
 
     public SessionManager(Context context) {
